@@ -1,0 +1,56 @@
+package com.galrovel.android.sdk.zplayad.module.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.entity.d;
+
+import java.io.File;
+import java.net.URI;
+
+public class DownloadCompleteReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		a_2.c("DownloadCompleteReceiver", "接收到了downloadComplete的广播...");
+		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		a_2.c("DownloadCompleteReceiver", "该次下载任务ID：" + downloadId);
+		try {
+			b downloadDao = b.a(context);
+			d downloadRecord = downloadDao.a("downloadid", String.valueOf(downloadId));
+			if (downloadRecord == null) {
+				a_2.c("DownloadCompleteReceiver", "非本应用下载，无操作");
+				return;
+			}
+			a_2.c("DownloadCompleteReceiver", "查询该次下载的详细信息...");
+			DownloadManager.Query downloadQuery = new DownloadManager.Query();
+			downloadQuery.setFilterById(downloadId);
+			DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			Cursor cursor = downloadManager.query(downloadQuery);
+			if (cursor.moveToNext()) {
+				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				if (status == DownloadManager.STATUS_SUCCESSFUL) {
+					a_2.c("DownloadCompleteReceiver", "该次下载任务下载成功了...");
+					String uriStr = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+					URI uri = URI.create(uriStr);
+					File apkFile = new File(uri);
+
+					a_2.c("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.i());
+					String realSavePath = apkFile.getAbsolutePath();
+					downloadRecord.g(realSavePath);
+					downloadDao.b(downloadRecord);
+
+					a_2.c("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);
+					com.galrovel.android.sdk.zplayad.media.a_2.a(context, String.valueOf(downloadId), realSavePath, true);
+				}
+			}
+		} catch (Exception e) {
+			a_2.a("DownloadCompleteReceiver", e.getMessage(), e);
+		}
+	}
+}

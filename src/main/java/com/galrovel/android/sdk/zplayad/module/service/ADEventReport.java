@@ -1,0 +1,141 @@
+package com.galrovel.android.sdk.zplayad.module.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.galrovel.android.sdk.zplayad.GalrovelAD;
+import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.c.a;
+import com.galrovel.android.sdk.zplayad.entity.e;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+public class ADEventReport extends Service {
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		final e entity = (e) intent.getSerializableExtra("entity");
+		if (entity != null) {
+			a_2.c("ADEventReport", "上报:" + entity.d());
+			a request = new a(com.galrovel.android.sdk.zplayad.a.a.a_2.e(), getApplicationContext());
+			// appKey
+			request.a("appKey", entity.a());
+
+			// uuid
+			request.a("uuid", entity.b());
+
+			// 请求ID
+			request.a("requestId", entity.c());
+
+			// 广告id
+			request.a("adId", entity.d());
+
+			request.a("type", entity.e());
+			request.a("screenStatus", entity.f());
+			request.a("dispTime", entity.g());
+			request.a("dispStatus", entity.h());
+
+			// 初始化后台返回的原始串
+			String initBackData = com.galrovel.android.sdk.zplayad.c.f.a.a(ADEventReport.this, "initBackData");
+			request.a("initBackData", initBackData);
+
+			// 请求广告数据时后台返回的数据信息
+			request.a("requestBackData", entity.i());
+
+			// 点击时间段
+			request.a("clickPeriod", entity.k());
+			// 展示时间段
+			request.a("showPeriod", entity.l());
+
+			request.a("result", entity.m());
+			request.a("resultReason", entity.n());
+
+			Map<String, String> clickArea = entity.j();
+			if (clickArea != null) {
+				request.a("clickArea", clickArea);
+			}
+
+			request.a(new com.galrovel.android.sdk.zplayad.media.e.c.a() {
+
+				@Override
+				public void a(String response, String data) {
+					if (response == null) {
+						a_2.c("ADEventReport", "事件：" + String.valueOf(entity) + "上报失败");
+					} else {
+						a_2.c("ADEventReport", "事件：" + String.valueOf(entity) + "上报成功");
+					}
+				}
+			});
+		} else {
+			String urls[] = (String[]) intent.getSerializableExtra("urls");
+			reportThirdPartyUrls(urls);
+		}
+		return START_NOT_STICKY;
+	}
+
+	private void reportThirdPartyUrls(final String urls[]) {
+		for (final String eventUrl : urls) {
+			a_2.c("ADEventReport", "准备上报第三方");
+			Runnable runnable = new Runnable() {
+
+				@Override
+				public void run() {
+					try {
+						URL url = new URL(eventUrl);
+						a_2.c("ADEventReport", "第三方监播地址:" + eventUrl);
+						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn.setInstanceFollowRedirects(true);
+						conn.setConnectTimeout(5000);
+						if (GalrovelAD.a()) {
+							InputStream is = conn.getInputStream();
+							Reader reader = new InputStreamReader(is);
+							char[] b = new char[1024];
+							int read = 0;
+							StringBuffer buffer = new StringBuffer();
+							// 最多读取10块
+							int start = 1;
+							while ((read = reader.read(b)) != -1 && start <= 10) {
+								buffer.append(b, 0, read);
+								start++;
+							}
+							a_2.c("ADEventReport", "第三方监播结果:" + buffer.toString());
+							is.close();
+						} else {
+							conn.setDoInput(false);
+							conn.getContentLength();
+							conn.disconnect();
+						}
+
+					} catch (Exception e) {
+						a_2.c("ADEventReport", "第三方监播异常:" + Log.getStackTraceString(e));
+					}
+				}
+			};
+
+			Thread t = new Thread(runnable);
+			t.start();
+		}
+	}
+}

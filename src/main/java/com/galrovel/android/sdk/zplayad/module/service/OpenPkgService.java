@@ -1,0 +1,80 @@
+package com.galrovel.android.sdk.zplayad.module.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.f.a;
+import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.entity.e;
+
+import java.io.File;
+
+public class OpenPkgService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		a_2.c("OpenPkgService", "服务创建！");
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId){
+		Context context = getApplicationContext();
+		String packagename = intent.getStringExtra("pkg");
+		b dao = b.a(context);
+		d downloadEntity = dao.a("packagename", packagename);
+		if (downloadEntity != null) {
+			a_2.c("OpenPkgService", "包名：" + packagename + "存在于待安装的表中，认为是广告sdk下载的该应用安装成功...");
+
+			a_2.c("OpenPkgService", "将激活事件上报到服务器...");
+			
+			// 激活事件
+			e entity = new e(a.a(context, "appKey"), 
+							a.a(context, "uuid"), 
+							downloadEntity.f(),
+							downloadEntity.e(),
+							5, 
+							1,
+							9999, 
+							1,
+							a.a(context, "initBackData"), 
+							downloadEntity.g(),
+							null, 
+							null, 
+							null, 
+							0L, 
+							0L,
+							0,
+							0);
+			// 删除安装包
+			File file = new File(downloadEntity.i());
+			if (file.exists())
+				file.delete();
+			
+			com.galrovel.android.sdk.zplayad.media.a_2.a(context, downloadEntity.k(), downloadEntity.j(), entity);
+			
+			b.a(context).b("id", String.valueOf(downloadEntity.c()));
+			try {
+				Intent it = new Intent();
+				it = context.getPackageManager().getLaunchIntentForPackage(packagename);
+				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(it);
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+			a_2.c("OpenPkgService", "上报激活：getAdactivateTrackerUrl："+downloadEntity.l()+"  ||  getChangeUrl:"+downloadEntity.j());
+		} else {
+			a_2.c("OpenPkgService", "包名：" + packagename + "不存在于待安装的表中，认为不是广告sdk下载的该应用，不进行任何处理...");
+		}
+		return START_NOT_STICKY;
+	}
+}
