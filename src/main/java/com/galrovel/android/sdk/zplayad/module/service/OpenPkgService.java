@@ -60,7 +60,7 @@ public class OpenPkgService extends Service {
 			if (file.exists())
 				file.delete();
 			
-			com.galrovel.android.sdk.zplayad.media.a_2.a(context, downloadEntity.k(), downloadEntity.j(), entity);
+			com.galrovel.android.sdk.zplayad.media.a_2.a(context, downloadEntity.l(), downloadEntity.j(), entity);
 			
 			b.a(context).b("id", String.valueOf(downloadEntity.c()));
 			try {

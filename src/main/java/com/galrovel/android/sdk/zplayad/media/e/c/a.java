@@ -1,0 +1,10 @@
+package com.galrovel.android.sdk.zplayad.media.e.c;
+
+/**
+ * Called back when a report request ends.
+ */
+public interface a {
+
+	/** response is the response body, null when the request failed; data is what was sent. */
+	void a(String response, String data);
+}

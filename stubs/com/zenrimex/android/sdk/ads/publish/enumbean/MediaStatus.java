@@ -1,0 +1,6 @@
+// Part of the ad service stand-in (the SDK behind the plug-in, not rebuilt): called members only.
+package com.zenrimex.android.sdk.ads.publish.enumbean;
+
+public enum MediaStatus {
+    SHOWN, NOT_PREPARED
+}
