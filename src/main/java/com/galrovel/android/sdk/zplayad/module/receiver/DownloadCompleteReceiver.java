@@ -49,6 +49,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					com.galrovel.android.sdk.zplayad.media.a_2.a(context, String.valueOf(downloadId), realSavePath, true);
 				}
 			}
+			cursor.close();
 		} catch (Exception e) {
 			a_2.a("DownloadCompleteReceiver", e.getMessage(), e);
 		}

@@ -110,18 +110,22 @@ public class ADEventReport extends Service {
 						conn.setConnectTimeout(5000);
 						if (GalrovelAD.a()) {
 							InputStream is = conn.getInputStream();
-							Reader reader = new InputStreamReader(is);
-							char[] b = new char[1024];
-							int read = 0;
-							StringBuffer buffer = new StringBuffer();
-							// 最多读取10块
-							int start = 1;
-							while ((read = reader.read(b)) != -1 && start <= 10) {
-								buffer.append(b, 0, read);
-								start++;
+							try {
+								Reader reader = new InputStreamReader(is);
+								char[] b = new char[1024];
+								int read = 0;
+								StringBuffer buffer = new StringBuffer();
+								// 最多读取10块
+								int start = 1;
+								while ((read = reader.read(b)) != -1 && start <= 10) {
+									buffer.append(b, 0, read);
+									start++;
+								}
+								a_2.c("ADEventReport", "第三方监播结果:" + buffer.toString());
+							} finally {
+								is.close();
+								conn.disconnect();
 							}
-							a_2.c("ADEventReport", "第三方监播结果:" + buffer.toString());
-							is.close();
 						} else {
 							conn.setDoInput(false);
 							conn.getContentLength();

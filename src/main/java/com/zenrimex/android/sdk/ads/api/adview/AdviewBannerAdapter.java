@@ -113,11 +113,13 @@ public final class AdviewBannerAdapter extends YumiWebBannerLayer {
 	}
 	
 	/**
-	 * ec replaces the click trackers only when present and non-empty; otherwise the previous ones
-	 * stay. Every array under es is flattened into one list: {"a":["u1"],"b":["u2","u3"]} gives
-	 * three trackers. adlUrl is overwritten on every parse.
+	 * ec and es replace the previous ad's trackers; a response without them leaves none. Every
+	 * array under es is flattened into one list: {"a":["u1"],"b":["u2","u3"]} gives three
+	 * trackers. adlUrl is overwritten on every parse.
 	 */
 	private void parseResponse(JSONObject jsonObject) throws JSONException {
+		clickTrackers.clear();
+		exposureTrackers.clear();
 		JSONArray ecList = c.b(jsonObject, "ec");
 		if (ecList != null && ecList.length() > 0) {
 			if (c.a((Collection<?>)clickTrackers)) {

@@ -142,8 +142,8 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 							//网页广告的内容
 							String xsUrl = c.a(jsonObject, "xs", null);
 							// "as" is read as WIDTHxHEIGHT: "320x480" gives 320 and 480. A
-							// non-numeric part becomes 0, and a 0 size or a missing xs is treated
-							// as no fill.
+							// non-numeric part becomes 0, and a 0 size, a size without both parts
+							// or a missing xs is treated as no fill.
 							String adSizeString = c.a(jsonObject, "as", "");
 							
 							int width = 0;
@@ -151,8 +151,10 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 							boolean sizeSuccess = false;
 							if (c.d(adSizeString)) {
 								String[] sizes = adSizeString.split("x");
-								width = parseDimension(sizes[0]);
-								height = parseDimension(sizes[1]);
+								if (sizes.length > 1) {
+									width = parseDimension(sizes[0]);
+									height = parseDimension(sizes[1]);
+								}
 								if (width != 0 && height != 0 && c.d(xsUrl)) {
 									sizeSuccess = true;
 								}
@@ -206,11 +208,13 @@ public final class AdviewInterstitialAdapter extends YumiWebInterstitialLayer {
 	}
 	
 	/**
-	 * Same rules as the banner parser: ec replaces only when non-empty, and all es arrays are
-	 * flattened into one list. adl is not read for interstitials.
+	 * Same rules as the banner parser: ec and es replace the previous ad's trackers, and all es
+	 * arrays are flattened into one list. adl is not read for interstitials.
 	 */
 	private void parseResponse(JSONObject jsonObject) throws JSONException {
 		GalrovelDebug.e("AdviewApiInterstitialAdapter", "save report info ", true);
+		clickTrackers.clear();
+		exposureTrackers.clear();
 		JSONArray ecList = c.b(jsonObject, "ec");
 		if (ecList != null && ecList.length() > 0) {
 			if (c.a((Collection<?>) clickTrackers)) {
