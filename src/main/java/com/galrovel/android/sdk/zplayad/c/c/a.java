@@ -2,7 +2,7 @@ package com.galrovel.android.sdk.zplayad.c.c;
 
 import android.content.Context;
 
-import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.SdkLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class a {
 		try {
 			data.put(name, JSONObject.wrap(value));
 		} catch (JSONException e) {
-			a_2.a("Request", e.getMessage(), e);
+			SdkLog.e("Request", e.getMessage(), e);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class a {
 					}
 					conn.disconnect();
 				} catch (Exception e) {
-					a_2.a("Request", "请求失败:" + url, e);
+					SdkLog.e("Request", "请求失败:" + url, e);
 				}
 				callback.a(response, body);
 			}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.galrovel.android.sdk.zplayad.c.a.b;
-import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.entity.d;
 
 import java.io.File;
@@ -17,17 +17,17 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a_2.c("DownloadCompleteReceiver", "接收到了downloadComplete的广播...");
+		SdkLog.d("DownloadCompleteReceiver", "接收到了downloadComplete的广播...");
 		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		a_2.c("DownloadCompleteReceiver", "该次下载任务ID：" + downloadId);
+		SdkLog.d("DownloadCompleteReceiver", "该次下载任务ID：" + downloadId);
 		try {
 			b downloadDao = b.a(context);
 			d downloadRecord = downloadDao.a("downloadid", String.valueOf(downloadId));
 			if (downloadRecord == null) {
-				a_2.c("DownloadCompleteReceiver", "非本应用下载，无操作");
+				SdkLog.d("DownloadCompleteReceiver", "非本应用下载，无操作");
 				return;
 			}
-			a_2.c("DownloadCompleteReceiver", "查询该次下载的详细信息...");
+			SdkLog.d("DownloadCompleteReceiver", "查询该次下载的详细信息...");
 			DownloadManager.Query downloadQuery = new DownloadManager.Query();
 			downloadQuery.setFilterById(downloadId);
 			DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -35,23 +35,23 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 			if (cursor.moveToNext()) {
 				int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				if (status == DownloadManager.STATUS_SUCCESSFUL) {
-					a_2.c("DownloadCompleteReceiver", "该次下载任务下载成功了...");
+					SdkLog.d("DownloadCompleteReceiver", "该次下载任务下载成功了...");
 					String uriStr = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 					URI uri = URI.create(uriStr);
 					File apkFile = new File(uri);
 
-					a_2.c("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.i());
+					SdkLog.d("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.i());
 					String realSavePath = apkFile.getAbsolutePath();
 					downloadRecord.g(realSavePath);
 					downloadDao.b(downloadRecord);
 
-					a_2.c("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);
+					SdkLog.d("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);
 					com.galrovel.android.sdk.zplayad.media.a_2.a(context, String.valueOf(downloadId), realSavePath, true);
 				}
 			}
 			cursor.close();
 		} catch (Exception e) {
-			a_2.a("DownloadCompleteReceiver", e.getMessage(), e);
+			SdkLog.e("DownloadCompleteReceiver", e.getMessage(), e);
 		}
 	}
 }

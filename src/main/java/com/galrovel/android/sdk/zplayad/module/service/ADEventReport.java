@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
-import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.c.a;
 import com.galrovel.android.sdk.zplayad.entity.e;
 
@@ -38,7 +38,7 @@ public class ADEventReport extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		final e entity = (e) intent.getSerializableExtra("entity");
 		if (entity != null) {
-			a_2.c("ADEventReport", "上报:" + entity.d());
+			SdkLog.d("ADEventReport", "上报:" + entity.d());
 			a request = new a(com.galrovel.android.sdk.zplayad.a.a.a_2.e(), getApplicationContext());
 			// appKey
 			request.a("appKey", entity.a());
@@ -82,9 +82,9 @@ public class ADEventReport extends Service {
 				@Override
 				public void a(String response, String data) {
 					if (response == null) {
-						a_2.c("ADEventReport", "事件：" + String.valueOf(entity) + "上报失败");
+						SdkLog.d("ADEventReport", "事件：" + String.valueOf(entity) + "上报失败");
 					} else {
-						a_2.c("ADEventReport", "事件：" + String.valueOf(entity) + "上报成功");
+						SdkLog.d("ADEventReport", "事件：" + String.valueOf(entity) + "上报成功");
 					}
 				}
 			});
@@ -97,14 +97,14 @@ public class ADEventReport extends Service {
 
 	private void reportThirdPartyUrls(final String urls[]) {
 		for (final String eventUrl : urls) {
-			a_2.c("ADEventReport", "准备上报第三方");
+			SdkLog.d("ADEventReport", "准备上报第三方");
 			Runnable runnable = new Runnable() {
 
 				@Override
 				public void run() {
 					try {
 						URL url = new URL(eventUrl);
-						a_2.c("ADEventReport", "第三方监播地址:" + eventUrl);
+						SdkLog.d("ADEventReport", "第三方监播地址:" + eventUrl);
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setInstanceFollowRedirects(true);
 						conn.setConnectTimeout(5000);
@@ -121,7 +121,7 @@ public class ADEventReport extends Service {
 									buffer.append(b, 0, read);
 									start++;
 								}
-								a_2.c("ADEventReport", "第三方监播结果:" + buffer.toString());
+								SdkLog.d("ADEventReport", "第三方监播结果:" + buffer.toString());
 							} finally {
 								is.close();
 								conn.disconnect();
@@ -133,7 +133,7 @@ public class ADEventReport extends Service {
 						}
 
 					} catch (Exception e) {
-						a_2.c("ADEventReport", "第三方监播异常:" + Log.getStackTraceString(e));
+						SdkLog.d("ADEventReport", "第三方监播异常:" + Log.getStackTraceString(e));
 					}
 				}
 			};

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.galrovel.android.sdk.zplayad.c.a.b;
-import com.galrovel.android.sdk.zplayad.c.a_2;
+import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.f.a;
 import com.galrovel.android.sdk.zplayad.entity.d;
 import com.galrovel.android.sdk.zplayad.entity.e;
@@ -23,7 +23,7 @@ public class OpenPkgService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		a_2.c("OpenPkgService", "服务创建！");
+		SdkLog.d("OpenPkgService", "服务创建！");
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public class OpenPkgService extends Service {
 		b dao = b.a(context);
 		d downloadEntity = dao.a("packagename", packagename);
 		if (downloadEntity != null) {
-			a_2.c("OpenPkgService", "包名：" + packagename + "存在于待安装的表中，认为是广告sdk下载的该应用安装成功...");
+			SdkLog.d("OpenPkgService", "包名：" + packagename + "存在于待安装的表中，认为是广告sdk下载的该应用安装成功...");
 
-			a_2.c("OpenPkgService", "将激活事件上报到服务器...");
+			SdkLog.d("OpenPkgService", "将激活事件上报到服务器...");
 			
 			// 激活事件
 			e entity = new e(a.a(context, "appKey"), 
@@ -71,9 +71,9 @@ public class OpenPkgService extends Service {
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			a_2.c("OpenPkgService", "上报激活：getAdactivateTrackerUrl："+downloadEntity.l()+"  ||  getChangeUrl:"+downloadEntity.j());
+			SdkLog.d("OpenPkgService", "上报激活：getAdactivateTrackerUrl："+downloadEntity.l()+"  ||  getChangeUrl:"+downloadEntity.j());
 		} else {
-			a_2.c("OpenPkgService", "包名：" + packagename + "不存在于待安装的表中，认为不是广告sdk下载的该应用，不进行任何处理...");
+			SdkLog.d("OpenPkgService", "包名：" + packagename + "不存在于待安装的表中，认为不是广告sdk下载的该应用，不进行任何处理...");
 		}
 		return START_NOT_STICKY;
 	}

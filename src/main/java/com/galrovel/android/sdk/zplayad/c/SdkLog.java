@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * The SDK's log.
  */
-public class a_2 {
+public class SdkLog {
 
-	public static void c(String tag, String msg) {
+	public static void d(String tag, String msg) {
 		Log.d(tag, msg);
 	}
 
-	public static void a(String tag, String msg, Throwable throwable) {
+	public static void e(String tag, String msg, Throwable throwable) {
 		Log.e(tag, msg, throwable);
 	}
 }
