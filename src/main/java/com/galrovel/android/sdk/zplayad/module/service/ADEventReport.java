@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
+import com.galrovel.android.sdk.zplayad.a.a.ServerUrls;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.c.a;
 import com.galrovel.android.sdk.zplayad.entity.e;
@@ -39,7 +40,7 @@ public class ADEventReport extends Service {
 		final e entity = (e) intent.getSerializableExtra("entity");
 		if (entity != null) {
 			SdkLog.d("ADEventReport", "上报:" + entity.d());
-			a request = new a(com.galrovel.android.sdk.zplayad.a.a.a_2.e(), getApplicationContext());
+			a request = new a(ServerUrls.eventReportUrl(), getApplicationContext());
 			// appKey
 			request.a("appKey", entity.a());
 

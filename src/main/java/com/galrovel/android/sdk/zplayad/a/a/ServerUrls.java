@@ -3,10 +3,10 @@ package com.galrovel.android.sdk.zplayad.a.a;
 /**
  * The SDK's server addresses.
  */
-public class a_2 {
+public class ServerUrls {
 
 	/** The event-report address, from the system property zplayad.server. */
-	public static String e() {
+	public static String eventReportUrl() {
 		return System.getProperty("zplayad.server");
 	}
 }
