@@ -9,6 +9,7 @@ import android.database.Cursor;
 import com.galrovel.android.sdk.zplayad.c.a.b;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.media.AppDownloads;
 
 import java.io.File;
 import java.net.URI;
@@ -46,7 +47,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					downloadDao.b(downloadRecord);
 
 					SdkLog.d("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);
-					com.galrovel.android.sdk.zplayad.media.a_2.a(context, String.valueOf(downloadId), realSavePath, true);
+					AppDownloads.install(context, String.valueOf(downloadId), realSavePath, true);
 				}
 			}
 			cursor.close();

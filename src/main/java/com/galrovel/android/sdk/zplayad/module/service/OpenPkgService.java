@@ -9,6 +9,7 @@ import com.galrovel.android.sdk.zplayad.c.a.b;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.f.a;
 import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.media.AppDownloads;
 import com.galrovel.android.sdk.zplayad.entity.e;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class OpenPkgService extends Service {
 			if (file.exists())
 				file.delete();
 			
-			com.galrovel.android.sdk.zplayad.media.a_2.a(context, downloadEntity.l(), downloadEntity.j(), entity);
+			AppDownloads.reportActivation(context, downloadEntity.l(), downloadEntity.j(), entity);
 			
 			b.a(context).b("id", String.valueOf(downloadEntity.c()));
 			try {

@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * What follows an app download: installing it and reporting its activation.
  */
-public class a_2 {
+public class AppDownloads {
 
 	/** Opens the system installer for the downloaded apk when install asks for it. */
-	public static void a(Context context, String downloadId, String apkPath, boolean install) {
+	public static void install(Context context, String downloadId, String apkPath, boolean install) {
 		if (install) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
@@ -27,7 +27,7 @@ public class a_2 {
 	}
 
 	/** Reports the event to the server and calls the non-empty third-party urls, through ADEventReport. */
-	public static void a(Context context, String activateTrackerUrl, String changeUrl, e event) {
+	public static void reportActivation(Context context, String activateTrackerUrl, String changeUrl, e event) {
 		context.startService(new Intent(context, ADEventReport.class).putExtra("entity", event));
 		ArrayList<String> urls = new ArrayList<String>();
 		for (String url : new String[] { activateTrackerUrl, changeUrl }) {
