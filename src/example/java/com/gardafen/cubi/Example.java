@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 
-import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.module.receiver.PackageAddedReceiver;
 import com.galrovel.android.sdk.zplayad.server.ReportServer;
 import com.gardafen.cubi.unity.YumiPlugin;
@@ -70,7 +70,7 @@ public class Example {
         long id = manager.enqueue(new DownloadManager.Request(Uri.parse("http://ads.invalid/game.apk"))
                 .setDestinationUri(Uri.fromFile(apk)));
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        b.a(app).getWritableDatabase().execSQL("INSERT INTO download (downloadid, packagename, adid, requestid, "
+        DownloadDao.getInstance(app).getWritableDatabase().execSQL("INSERT INTO download (downloadid, packagename, adid, requestid, "
                 + "requestbackdata, savepath, changeurl, activatetrackerurl) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[] {id, "com.example.game", "ad-1", "request-1", "{\"ad\":1}", "/sdcard/game.apk",
                         server.url("/change"), server.url("/activate")});

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Log;
 
-import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.entity.e;
 import com.galrovel.android.sdk.zplayad.module.receiver.PackageAddedReceiver;
 import com.galrovel.android.sdk.zplayad.module.service.ADEventReport;
@@ -47,7 +47,7 @@ public class ZplayAdModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = b.class.getDeclaredField("instance");
+        Field instance = DownloadDao.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class ZplayAdModuleTest {
 
     /** Puts a row in the download table, as the part of the SDK that starts downloads does. */
     private void recordDownload(long downloadId, String savePath) {
-        b.a(app).getWritableDatabase().execSQL("INSERT INTO download (downloadid, packagename, adid, requestid, "
+        DownloadDao.getInstance(app).getWritableDatabase().execSQL("INSERT INTO download (downloadid, packagename, adid, requestid, "
                 + "requestbackdata, savepath, changeurl, activatetrackerurl) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[] {downloadId, GAME, "ad-1", "request-1", "back", savePath, server.url("/change"),
                         server.url("/activate")});
@@ -109,7 +109,7 @@ public class ZplayAdModuleTest {
 
         broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 
-        assertEquals(apk.getAbsolutePath(), b.a(app).a("downloadid", String.valueOf(id)).i());
+        assertEquals(apk.getAbsolutePath(), DownloadDao.getInstance(app).find("downloadid", String.valueOf(id)).i());
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());
@@ -133,7 +133,7 @@ public class ZplayAdModuleTest {
         run(OpenPkgService.class, started);
 
         assertFalse(apk.exists());
-        assertNull(b.a(app).a("packagename", GAME));
+        assertNull(DownloadDao.getInstance(app).find("packagename", GAME));
         assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
         run(ADEventReport.class, shadowOf(app).getNextStartedService());
         run(ADEventReport.class, shadowOf(app).getNextStartedService());

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.entity.d;
 import com.galrovel.android.sdk.zplayad.media.AppDownloads;
@@ -22,8 +22,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		SdkLog.d("DownloadCompleteReceiver", "该次下载任务ID：" + downloadId);
 		try {
-			b downloadDao = b.a(context);
-			d downloadRecord = downloadDao.a("downloadid", String.valueOf(downloadId));
+			DownloadDao downloadDao = DownloadDao.getInstance(context);
+			d downloadRecord = downloadDao.find("downloadid", String.valueOf(downloadId));
 			if (downloadRecord == null) {
 				SdkLog.d("DownloadCompleteReceiver", "非本应用下载，无操作");
 				return;
@@ -44,7 +44,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					SdkLog.d("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.i());
 					String realSavePath = apkFile.getAbsolutePath();
 					downloadRecord.g(realSavePath);
-					downloadDao.b(downloadRecord);
+					downloadDao.updateSavePath(downloadRecord);
 
 					SdkLog.d("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);
 					AppDownloads.install(context, String.valueOf(downloadId), realSavePath, true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.galrovel.android.sdk.zplayad.c.a.b;
+import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.f.a;
 import com.galrovel.android.sdk.zplayad.entity.d;
@@ -31,8 +31,8 @@ public class OpenPkgService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId){
 		Context context = getApplicationContext();
 		String packagename = intent.getStringExtra("pkg");
-		b dao = b.a(context);
-		d downloadEntity = dao.a("packagename", packagename);
+		DownloadDao dao = DownloadDao.getInstance(context);
+		d downloadEntity = dao.find("packagename", packagename);
 		if (downloadEntity != null) {
 			SdkLog.d("OpenPkgService", "包名：" + packagename + "存在于待安装的表中，认为是广告sdk下载的该应用安装成功...");
 
@@ -63,7 +63,7 @@ public class OpenPkgService extends Service {
 			
 			AppDownloads.reportActivation(context, downloadEntity.l(), downloadEntity.j(), entity);
 			
-			b.a(context).b("id", String.valueOf(downloadEntity.c()));
+			DownloadDao.getInstance(context).delete("id", String.valueOf(downloadEntity.c()));
 			try {
 				Intent it = new Intent();
 				it = context.getPackageManager().getLaunchIntentForPackage(packagename);

@@ -11,17 +11,17 @@ import com.galrovel.android.sdk.zplayad.entity.d;
 /**
  * The SDK's table of downloads, one row for each app download that an ad started.
  */
-public class b extends SQLiteOpenHelper {
-	private static b instance = null;
+public class DownloadDao extends SQLiteOpenHelper {
+	private static DownloadDao instance = null;
 
-	private b(Context context) {
+	private DownloadDao(Context context) {
 		super(context, "zplayad.db", null, 1);
 	}
 
 	/** One per process. */
-	public static synchronized b a(Context context) {
+	public static synchronized DownloadDao getInstance(Context context) {
 		if (instance == null) {
-			instance = new b(context.getApplicationContext());
+			instance = new DownloadDao(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -37,7 +37,7 @@ public class b extends SQLiteOpenHelper {
 	}
 
 	/** The first record whose column equals value, or null. */
-	public d a(String column, String value) {
+	public d find(String column, String value) {
 		Cursor cursor = getReadableDatabase().query("download", null, column + " = ?", new String[] { value }, null, null,
 				"id", "1");
 		try {
@@ -57,14 +57,14 @@ public class b extends SQLiteOpenHelper {
 	}
 
 	/** Saves the record's save path by its id. */
-	public void b(d record) {
+	public void updateSavePath(d record) {
 		ContentValues values = new ContentValues();
 		values.put("savepath", record.i());
 		getWritableDatabase().update("download", values, "id = ?", new String[] { String.valueOf(record.c()) });
 	}
 
 	/** Deletes the rows whose column equals value. */
-	public void b(String column, String value) {
+	public void delete(String column, String value) {
 		getWritableDatabase().delete("download", column + " = ?", new String[] { value });
 	}
 }
