@@ -8,8 +8,9 @@ import android.util.Log;
 import com.galrovel.android.sdk.zplayad.GalrovelAD;
 import com.galrovel.android.sdk.zplayad.a.a.ServerUrls;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
-import com.galrovel.android.sdk.zplayad.c.c.a;
+import com.galrovel.android.sdk.zplayad.c.c.ReportRequest;
 import com.galrovel.android.sdk.zplayad.entity.e;
+import com.galrovel.android.sdk.zplayad.media.e.c.RequestCallback;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -40,48 +41,48 @@ public class ADEventReport extends Service {
 		final e entity = (e) intent.getSerializableExtra("entity");
 		if (entity != null) {
 			SdkLog.d("ADEventReport", "上报:" + entity.d());
-			a request = new a(ServerUrls.eventReportUrl(), getApplicationContext());
+			ReportRequest request = new ReportRequest(ServerUrls.eventReportUrl(), getApplicationContext());
 			// appKey
-			request.a("appKey", entity.a());
+			request.put("appKey", entity.a());
 
 			// uuid
-			request.a("uuid", entity.b());
+			request.put("uuid", entity.b());
 
 			// 请求ID
-			request.a("requestId", entity.c());
+			request.put("requestId", entity.c());
 
 			// 广告id
-			request.a("adId", entity.d());
+			request.put("adId", entity.d());
 
-			request.a("type", entity.e());
-			request.a("screenStatus", entity.f());
-			request.a("dispTime", entity.g());
-			request.a("dispStatus", entity.h());
+			request.put("type", entity.e());
+			request.put("screenStatus", entity.f());
+			request.put("dispTime", entity.g());
+			request.put("dispStatus", entity.h());
 
 			// 初始化后台返回的原始串
 			String initBackData = com.galrovel.android.sdk.zplayad.c.f.a.a(ADEventReport.this, "initBackData");
-			request.a("initBackData", initBackData);
+			request.put("initBackData", initBackData);
 
 			// 请求广告数据时后台返回的数据信息
-			request.a("requestBackData", entity.i());
+			request.put("requestBackData", entity.i());
 
 			// 点击时间段
-			request.a("clickPeriod", entity.k());
+			request.put("clickPeriod", entity.k());
 			// 展示时间段
-			request.a("showPeriod", entity.l());
+			request.put("showPeriod", entity.l());
 
-			request.a("result", entity.m());
-			request.a("resultReason", entity.n());
+			request.put("result", entity.m());
+			request.put("resultReason", entity.n());
 
 			Map<String, String> clickArea = entity.j();
 			if (clickArea != null) {
-				request.a("clickArea", clickArea);
+				request.put("clickArea", clickArea);
 			}
 
-			request.a(new com.galrovel.android.sdk.zplayad.media.e.c.a() {
+			request.send(new RequestCallback() {
 
 				@Override
-				public void a(String response, String data) {
+				public void onResult(String response, String data) {
 					if (response == null) {
 						SdkLog.d("ADEventReport", "事件：" + String.valueOf(entity) + "上报失败");
 					} else {

@@ -3,8 +3,8 @@ package com.galrovel.android.sdk.zplayad.media.e.c;
 /**
  * Called back when a report request ends.
  */
-public interface a {
+public interface RequestCallback {
 
 	/** response is the response body, null when the request failed; data is what was sent. */
-	void a(String response, String data);
+	void onResult(String response, String data);
 }

@@ -3,6 +3,7 @@ package com.galrovel.android.sdk.zplayad.c.c;
 import android.content.Context;
 
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
+import com.galrovel.android.sdk.zplayad.media.e.c.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,16 +17,16 @@ import java.net.URL;
 /**
  * One report request: named values sent to an address as a JSON POST.
  */
-public class a {
+public class ReportRequest {
 	private final String url;
 	private final JSONObject data = new JSONObject();
 
-	public a(String url, Context context) {
+	public ReportRequest(String url, Context context) {
 		this.url = url;
 	}
 
 	/** Adds a String, number or Map value; a null value is sent as null. */
-	public void a(String name, Object value) {
+	public void put(String name, Object value) {
 		try {
 			data.put(name, JSONObject.wrap(value));
 		} catch (JSONException e) {
@@ -34,7 +35,7 @@ public class a {
 	}
 
 	/** Sends on a background thread, then calls back with the response body (null on failure) and the data sent. */
-	public void a(final com.galrovel.android.sdk.zplayad.media.e.c.a callback) {
+	public void send(final RequestCallback callback) {
 		final String body = data.toString();
 		new Thread(new Runnable() {
 
@@ -66,7 +67,7 @@ public class a {
 				} catch (Exception e) {
 					SdkLog.e("Request", "请求失败:" + url, e);
 				}
-				callback.a(response, body);
+				callback.onResult(response, body);
 			}
 		}).start();
 	}
