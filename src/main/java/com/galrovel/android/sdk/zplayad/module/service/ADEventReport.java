@@ -9,6 +9,7 @@ import com.galrovel.android.sdk.zplayad.GalrovelAD;
 import com.galrovel.android.sdk.zplayad.a.a.ServerUrls;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.c.ReportRequest;
+import com.galrovel.android.sdk.zplayad.c.f.SavedValues;
 import com.galrovel.android.sdk.zplayad.entity.e;
 import com.galrovel.android.sdk.zplayad.media.e.c.RequestCallback;
 
@@ -60,7 +61,7 @@ public class ADEventReport extends Service {
 			request.put("dispStatus", entity.h());
 
 			// 初始化后台返回的原始串
-			String initBackData = com.galrovel.android.sdk.zplayad.c.f.a.a(ADEventReport.this, "initBackData");
+			String initBackData = SavedValues.get(ADEventReport.this, "initBackData");
 			request.put("initBackData", initBackData);
 
 			// 请求广告数据时后台返回的数据信息

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
-import com.galrovel.android.sdk.zplayad.c.f.a;
+import com.galrovel.android.sdk.zplayad.c.f.SavedValues;
 import com.galrovel.android.sdk.zplayad.entity.d;
 import com.galrovel.android.sdk.zplayad.media.AppDownloads;
 import com.galrovel.android.sdk.zplayad.entity.e;
@@ -39,15 +39,15 @@ public class OpenPkgService extends Service {
 			SdkLog.d("OpenPkgService", "将激活事件上报到服务器...");
 			
 			// 激活事件
-			e entity = new e(a.a(context, "appKey"), 
-							a.a(context, "uuid"), 
+			e entity = new e(SavedValues.get(context, "appKey"), 
+							SavedValues.get(context, "uuid"), 
 							downloadEntity.f(),
 							downloadEntity.e(),
 							5, 
 							1,
 							9999, 
 							1,
-							a.a(context, "initBackData"), 
+							SavedValues.get(context, "initBackData"), 
 							downloadEntity.g(),
 							null, 
 							null, 
