@@ -109,7 +109,7 @@ public class ZplayAdModuleTest {
 
         broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 
-        assertEquals(apk.getAbsolutePath(), DownloadDao.getInstance(app).find("downloadid", String.valueOf(id)).i());
+        assertEquals(apk.getAbsolutePath(), DownloadDao.getInstance(app).find("downloadid", String.valueOf(id)).getSavePath());
         Intent installer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.entity.DownloadEntity;
 
 /**
  * The SDK's table of downloads, one row for each app download that an ad started.
@@ -37,14 +37,14 @@ public class DownloadDao extends SQLiteOpenHelper {
 	}
 
 	/** The first record whose column equals value, or null. */
-	public d find(String column, String value) {
+	public DownloadEntity find(String column, String value) {
 		Cursor cursor = getReadableDatabase().query("download", null, column + " = ?", new String[] { value }, null, null,
 				"id", "1");
 		try {
 			if (!cursor.moveToFirst()) {
 				return null;
 			}
-			return new d(cursor.getLong(cursor.getColumnIndexOrThrow("id")),
+			return new DownloadEntity(cursor.getLong(cursor.getColumnIndexOrThrow("id")),
 					cursor.getString(cursor.getColumnIndexOrThrow("adid")),
 					cursor.getString(cursor.getColumnIndexOrThrow("requestid")),
 					cursor.getString(cursor.getColumnIndexOrThrow("requestbackdata")),
@@ -57,10 +57,10 @@ public class DownloadDao extends SQLiteOpenHelper {
 	}
 
 	/** Saves the record's save path by its id. */
-	public void updateSavePath(d record) {
+	public void updateSavePath(DownloadEntity record) {
 		ContentValues values = new ContentValues();
-		values.put("savepath", record.i());
-		getWritableDatabase().update("download", values, "id = ?", new String[] { String.valueOf(record.c()) });
+		values.put("savepath", record.getSavePath());
+		getWritableDatabase().update("download", values, "id = ?", new String[] { String.valueOf(record.getId()) });
 	}
 
 	/** Deletes the rows whose column equals value. */

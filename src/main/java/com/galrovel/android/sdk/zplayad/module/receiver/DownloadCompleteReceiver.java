@@ -8,7 +8,7 @@ import android.database.Cursor;
 
 import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
-import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.entity.DownloadEntity;
 import com.galrovel.android.sdk.zplayad.media.AppDownloads;
 
 import java.io.File;
@@ -23,7 +23,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		SdkLog.d("DownloadCompleteReceiver", "该次下载任务ID：" + downloadId);
 		try {
 			DownloadDao downloadDao = DownloadDao.getInstance(context);
-			d downloadRecord = downloadDao.find("downloadid", String.valueOf(downloadId));
+			DownloadEntity downloadRecord = downloadDao.find("downloadid", String.valueOf(downloadId));
 			if (downloadRecord == null) {
 				SdkLog.d("DownloadCompleteReceiver", "非本应用下载，无操作");
 				return;
@@ -41,9 +41,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					URI uri = URI.create(uriStr);
 					File apkFile = new File(uri);
 
-					SdkLog.d("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.i());
+					SdkLog.d("DownloadCompleteReceiver", "设定保存路径：" + downloadRecord.getSavePath());
 					String realSavePath = apkFile.getAbsolutePath();
-					downloadRecord.g(realSavePath);
+					downloadRecord.setSavePath(realSavePath);
 					downloadDao.updateSavePath(downloadRecord);
 
 					SdkLog.d("DownloadCompleteReceiver", "真实保存路径：" + realSavePath);

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.f.SavedValues;
-import com.galrovel.android.sdk.zplayad.entity.d;
+import com.galrovel.android.sdk.zplayad.entity.DownloadEntity;
 import com.galrovel.android.sdk.zplayad.media.AppDownloads;
 import com.galrovel.android.sdk.zplayad.entity.e;
 
@@ -32,7 +32,7 @@ public class OpenPkgService extends Service {
 		Context context = getApplicationContext();
 		String packagename = intent.getStringExtra("pkg");
 		DownloadDao dao = DownloadDao.getInstance(context);
-		d downloadEntity = dao.find("packagename", packagename);
+		DownloadEntity downloadEntity = dao.find("packagename", packagename);
 		if (downloadEntity != null) {
 			SdkLog.d("OpenPkgService", "包名：" + packagename + "存在于待安装的表中，认为是广告sdk下载的该应用安装成功...");
 
@@ -41,14 +41,14 @@ public class OpenPkgService extends Service {
 			// 激活事件
 			e entity = new e(SavedValues.get(context, "appKey"), 
 							SavedValues.get(context, "uuid"), 
-							downloadEntity.f(),
-							downloadEntity.e(),
+							downloadEntity.getRequestId(),
+							downloadEntity.getAdId(),
 							5, 
 							1,
 							9999, 
 							1,
 							SavedValues.get(context, "initBackData"), 
-							downloadEntity.g(),
+							downloadEntity.getRequestBackData(),
 							null, 
 							null, 
 							null, 
@@ -57,13 +57,13 @@ public class OpenPkgService extends Service {
 							0,
 							0);
 			// 删除安装包
-			File file = new File(downloadEntity.i());
+			File file = new File(downloadEntity.getSavePath());
 			if (file.exists())
 				file.delete();
 			
-			AppDownloads.reportActivation(context, downloadEntity.l(), downloadEntity.j(), entity);
+			AppDownloads.reportActivation(context, downloadEntity.getActivateTrackerUrl(), downloadEntity.getChangeUrl(), entity);
 			
-			DownloadDao.getInstance(context).delete("id", String.valueOf(downloadEntity.c()));
+			DownloadDao.getInstance(context).delete("id", String.valueOf(downloadEntity.getId()));
 			try {
 				Intent it = new Intent();
 				it = context.getPackageManager().getLaunchIntentForPackage(packagename);
@@ -72,7 +72,7 @@ public class OpenPkgService extends Service {
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			SdkLog.d("OpenPkgService", "上报激活：getAdactivateTrackerUrl："+downloadEntity.l()+"  ||  getChangeUrl:"+downloadEntity.j());
+			SdkLog.d("OpenPkgService", "上报激活：getAdactivateTrackerUrl："+downloadEntity.getActivateTrackerUrl()+"  ||  getChangeUrl:"+downloadEntity.getChangeUrl());
 		} else {
 			SdkLog.d("OpenPkgService", "包名：" + packagename + "不存在于待安装的表中，认为不是广告sdk下载的该应用，不进行任何处理...");
 		}

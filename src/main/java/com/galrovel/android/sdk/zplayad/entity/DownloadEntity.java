@@ -3,7 +3,7 @@ package com.galrovel.android.sdk.zplayad.entity;
 /**
  * One row of the SDK's download table: an app download that an ad started.
  */
-public class d {
+public class DownloadEntity {
 	private final long id;
 	private final String adId;
 	private final String requestId;
@@ -12,7 +12,7 @@ public class d {
 	private final String changeUrl;
 	private final String activateTrackerUrl;
 
-	public d(long id, String adId, String requestId, String requestBackData, String savePath, String changeUrl,
+	public DownloadEntity(long id, String adId, String requestId, String requestBackData, String savePath, String changeUrl,
 			String activateTrackerUrl) {
 		this.id = id;
 		this.adId = adId;
@@ -24,41 +24,41 @@ public class d {
 	}
 
 	/** Row id. */
-	public long c() {
+	public long getId() {
 		return id;
 	}
 
 	/** Ad id. */
-	public String e() {
+	public String getAdId() {
 		return adId;
 	}
 
 	/** Request id. */
-	public String f() {
+	public String getRequestId() {
 		return requestId;
 	}
 
 	/** What the server sent back with the ad request. */
-	public String g() {
+	public String getRequestBackData() {
 		return requestBackData;
 	}
 
 	/** Where the apk is saved. */
-	public String i() {
+	public String getSavePath() {
 		return savePath;
 	}
 
-	public void g(String savePath) {
+	public void setSavePath(String savePath) {
 		this.savePath = savePath;
 	}
 
 	/** Change url. */
-	public String j() {
+	public String getChangeUrl() {
 		return changeUrl;
 	}
 
 	/** Activate tracker url. */
-	public String l() {
+	public String getActivateTrackerUrl() {
 		return activateTrackerUrl;
 	}
 }
