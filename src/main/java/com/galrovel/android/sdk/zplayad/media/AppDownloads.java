@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.galrovel.android.sdk.zplayad.entity.e;
+import com.galrovel.android.sdk.zplayad.entity.EventEntity;
 import com.galrovel.android.sdk.zplayad.module.service.ADEventReport;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class AppDownloads {
 	}
 
 	/** Reports the event to the server and calls the non-empty third-party urls, through ADEventReport. */
-	public static void reportActivation(Context context, String activateTrackerUrl, String changeUrl, e event) {
+	public static void reportActivation(Context context, String activateTrackerUrl, String changeUrl, EventEntity event) {
 		context.startService(new Intent(context, ADEventReport.class).putExtra("entity", event));
 		ArrayList<String> urls = new ArrayList<String>();
 		for (String url : new String[] { activateTrackerUrl, changeUrl }) {

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
-import com.galrovel.android.sdk.zplayad.entity.e;
+import com.galrovel.android.sdk.zplayad.entity.EventEntity;
 import com.galrovel.android.sdk.zplayad.module.receiver.PackageAddedReceiver;
 import com.galrovel.android.sdk.zplayad.module.service.ADEventReport;
 import com.galrovel.android.sdk.zplayad.module.service.OpenPkgService;
@@ -163,7 +163,7 @@ public class ZplayAdModuleTest {
 
     @Test
     public void eventReportPostsTheEventWithTheSavedInitBackData() throws Exception {
-        e clickEvent = new e("key", "uuid", "request-2", "ad-2", 2, 1, 30, 1, "ignored", "back-2",
+        EventEntity clickEvent = new EventEntity("key", "uuid", "request-2", "ad-2", 2, 1, 30, 1, "ignored", "back-2",
                 new java.util.HashMap<>(Collections.singletonMap("x", "12")), null, null, 400L, 5000L, 1, 0);
         run(ADEventReport.class, new Intent().putExtra("entity", clickEvent));
 

@@ -10,7 +10,7 @@ import com.galrovel.android.sdk.zplayad.a.a.ServerUrls;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.c.ReportRequest;
 import com.galrovel.android.sdk.zplayad.c.f.SavedValues;
-import com.galrovel.android.sdk.zplayad.entity.e;
+import com.galrovel.android.sdk.zplayad.entity.EventEntity;
 import com.galrovel.android.sdk.zplayad.media.e.c.RequestCallback;
 
 import java.io.InputStream;
@@ -39,43 +39,43 @@ public class ADEventReport extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		final e entity = (e) intent.getSerializableExtra("entity");
+		final EventEntity entity = (EventEntity) intent.getSerializableExtra("entity");
 		if (entity != null) {
-			SdkLog.d("ADEventReport", "上报:" + entity.d());
+			SdkLog.d("ADEventReport", "上报:" + entity.getAdId());
 			ReportRequest request = new ReportRequest(ServerUrls.eventReportUrl(), getApplicationContext());
 			// appKey
-			request.put("appKey", entity.a());
+			request.put("appKey", entity.getAppKey());
 
 			// uuid
-			request.put("uuid", entity.b());
+			request.put("uuid", entity.getUuid());
 
 			// 请求ID
-			request.put("requestId", entity.c());
+			request.put("requestId", entity.getRequestId());
 
 			// 广告id
-			request.put("adId", entity.d());
+			request.put("adId", entity.getAdId());
 
-			request.put("type", entity.e());
-			request.put("screenStatus", entity.f());
-			request.put("dispTime", entity.g());
-			request.put("dispStatus", entity.h());
+			request.put("type", entity.getType());
+			request.put("screenStatus", entity.getScreenStatus());
+			request.put("dispTime", entity.getDispTime());
+			request.put("dispStatus", entity.getDispStatus());
 
 			// 初始化后台返回的原始串
 			String initBackData = SavedValues.get(ADEventReport.this, "initBackData");
 			request.put("initBackData", initBackData);
 
 			// 请求广告数据时后台返回的数据信息
-			request.put("requestBackData", entity.i());
+			request.put("requestBackData", entity.getRequestBackData());
 
 			// 点击时间段
-			request.put("clickPeriod", entity.k());
+			request.put("clickPeriod", entity.getClickPeriod());
 			// 展示时间段
-			request.put("showPeriod", entity.l());
+			request.put("showPeriod", entity.getShowPeriod());
 
-			request.put("result", entity.m());
-			request.put("resultReason", entity.n());
+			request.put("result", entity.getResult());
+			request.put("resultReason", entity.getResultReason());
 
-			Map<String, String> clickArea = entity.j();
+			Map<String, String> clickArea = entity.getClickArea();
 			if (clickArea != null) {
 				request.put("clickArea", clickArea);
 			}

@@ -9,8 +9,8 @@ import com.galrovel.android.sdk.zplayad.c.a.DownloadDao;
 import com.galrovel.android.sdk.zplayad.c.SdkLog;
 import com.galrovel.android.sdk.zplayad.c.f.SavedValues;
 import com.galrovel.android.sdk.zplayad.entity.DownloadEntity;
+import com.galrovel.android.sdk.zplayad.entity.EventEntity;
 import com.galrovel.android.sdk.zplayad.media.AppDownloads;
-import com.galrovel.android.sdk.zplayad.entity.e;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class OpenPkgService extends Service {
 			SdkLog.d("OpenPkgService", "将激活事件上报到服务器...");
 			
 			// 激活事件
-			e entity = new e(SavedValues.get(context, "appKey"), 
+			EventEntity entity = new EventEntity(SavedValues.get(context, "appKey"), 
 							SavedValues.get(context, "uuid"), 
 							downloadEntity.getRequestId(),
 							downloadEntity.getAdId(),

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * One ad event for ADEventReport. The init back data is not kept: the report reads the saved one.
  */
-public class e implements Serializable {
+public class EventEntity implements Serializable {
 	private final String appKey;
 	private final String uuid;
 	private final String requestId;
@@ -22,7 +22,7 @@ public class e implements Serializable {
 	private final int result;
 	private final int resultReason;
 
-	public e(String appKey, String uuid, String requestId, String adId, int type, int screenStatus, int dispTime,
+	public EventEntity(String appKey, String uuid, String requestId, String adId, int type, int screenStatus, int dispTime,
 			int dispStatus, String initBackData, String requestBackData, Map<String, String> clickArea,
 			String unused1, String unused2, long clickPeriod, long showPeriod, int result, int resultReason) {
 		this.appKey = appKey;
@@ -41,59 +41,59 @@ public class e implements Serializable {
 		this.resultReason = resultReason;
 	}
 
-	public String a() {
+	public String getAppKey() {
 		return appKey;
 	}
 
-	public String b() {
+	public String getUuid() {
 		return uuid;
 	}
 
-	public String c() {
+	public String getRequestId() {
 		return requestId;
 	}
 
-	public String d() {
+	public String getAdId() {
 		return adId;
 	}
 
-	public int e() {
+	public int getType() {
 		return type;
 	}
 
-	public int f() {
+	public int getScreenStatus() {
 		return screenStatus;
 	}
 
-	public int g() {
+	public int getDispTime() {
 		return dispTime;
 	}
 
-	public int h() {
+	public int getDispStatus() {
 		return dispStatus;
 	}
 
-	public String i() {
+	public String getRequestBackData() {
 		return requestBackData;
 	}
 
-	public Map<String, String> j() {
+	public Map<String, String> getClickArea() {
 		return clickArea;
 	}
 
-	public long k() {
+	public long getClickPeriod() {
 		return clickPeriod;
 	}
 
-	public long l() {
+	public long getShowPeriod() {
 		return showPeriod;
 	}
 
-	public int m() {
+	public int getResult() {
 		return result;
 	}
 
-	public int n() {
+	public int getResultReason() {
 		return resultReason;
 	}
 }
