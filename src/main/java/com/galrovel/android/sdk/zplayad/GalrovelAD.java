@@ -8,7 +8,7 @@ public class GalrovelAD {
 	 * Whether the SDK runs in debug mode: set with the log level of the tag "GalrovelAD"
 	 * (setprop log.tag.GalrovelAD DEBUG).
 	 */
-	public static boolean a() {
+	public static boolean isDebug() {
 		return Log.isLoggable("GalrovelAD", Log.DEBUG);
 	}
 }

@@ -111,7 +111,7 @@ public class ADEventReport extends Service {
 						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 						conn.setInstanceFollowRedirects(true);
 						conn.setConnectTimeout(5000);
-						if (GalrovelAD.a()) {
+						if (GalrovelAD.isDebug()) {
 							InputStream is = conn.getInputStream();
 							try {
 								Reader reader = new InputStreamReader(is);
