@@ -141,8 +141,7 @@ public class ADEventReport extends Service {
 				}
 			};
 
-			Thread t = new Thread(runnable);
-			t.start();
+			new Thread(runnable).start();
 		}
 	}
 }

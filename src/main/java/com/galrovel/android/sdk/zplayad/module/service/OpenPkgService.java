@@ -65,8 +65,7 @@ public class OpenPkgService extends Service {
 			
 			DownloadDao.getInstance(context).delete("id", String.valueOf(downloadEntity.getId()));
 			try {
-				Intent it = new Intent();
-				it = context.getPackageManager().getLaunchIntentForPackage(packagename);
+				Intent it = context.getPackageManager().getLaunchIntentForPackage(packagename);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(it);
 			} catch (Exception exception) {
